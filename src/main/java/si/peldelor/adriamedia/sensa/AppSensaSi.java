@@ -301,7 +301,8 @@ public class AppSensaSi extends Application {
 					clearCacheAd();
 
 					// zbrise vse html-je
-					for (int i = 0; i < fileList().length; i++) {
+					// from the end, so a deletion does not shift the next file past the index
+					for (int i = fileList().length - 1; i >= 0; i--) {
 						if ((fileList()[i].endsWith("html"))
 								&& !fileList()[i].equals(FILE_TEMPLATE)
 								&& !fileList()[i].equals(FILE_TEMPLATE_ABOUT)) {
@@ -413,7 +414,7 @@ public class AppSensaSi extends Application {
 		ed.putString(COLORS+BUTTON_REFRESH_BG, configColor.get(BUTTON_REFRESH_BG).toString().trim());
 
 		ed.commit();
-		
+		printPreferencesSettings();
 	}
 
 	private void printPreferencesSettings() {
