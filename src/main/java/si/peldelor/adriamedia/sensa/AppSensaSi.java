@@ -283,14 +283,14 @@ public class AppSensaSi extends Application {
 				JSONObject jo = (JSONObject) parser.parse(result);
 				if (Integer.parseInt(sharedPrefs.getString(SETTING_VERSION, "")) < Integer
 						.parseInt(jo.get(SETTING_VERSION).toString())) {
-					
+					String oldVersion = sharedPrefs.getString(SETTING_VERSION, "");
 					clearCacheAd();
 					config = jo;
 					// The new config is written to internal storage before the preferences are
 					// updated, so both sources hold the same version.
 					new InternalStorageHandler(this).write(FILE_CONFIG, result);
 					// setPreferences stores the new version, so the next call compares against
-					// this version and does not apply it again.
+					// this version and does not apply it again, unless the asset zip below fails.
 					setPreferences();
 					Editor ed = sharedPrefs.edit();
 					// Resetting the splash-time date means the new sponsor splash is shown again
@@ -315,8 +315,15 @@ public class AppSensaSi extends Application {
 					deleteFile(FILE_BUTTON_VIDEO_PLAY);
 
 					// kopira novo mapo
-					new ApiHandler().httpRequestZip(
-							sharedPrefs.getString(SETTING_ASSET_URL, ""), this);
+					try {
+						new ApiHandler().httpRequestZip(
+								sharedPrefs.getString(SETTING_ASSET_URL, ""), this);
+					} catch (IOException e) {
+						// the old version goes back, so the next call applies this config again
+						// and fetches the deleted splash and play icon once more
+						sharedPrefs.edit().putString(SETTING_VERSION, oldVersion).commit();
+						throw e;
+					}
 				}
 
 			} catch (Exception e) {

@@ -139,6 +139,12 @@ public class AppSensaSiTest {
 		// the zip's splash and play icon replace the bundled ones
 		assertEquals(120, app.getSplash().getWidth());
 		assertTrue(new File(app.getFilesDir(), app.getVideoPlay()).exists());
+
+		// a zip that then fails keeps the old version, so the next refresh fetches the zip again
+		prefs.edit().putString("version", "1").commit();
+		served.remove("asset.zip");
+		app.refreshFeed();
+		assertEquals("1", app.getConfigVersion());
 	}
 
 	@Test
