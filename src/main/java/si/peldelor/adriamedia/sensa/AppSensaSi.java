@@ -144,8 +144,7 @@ public class AppSensaSi extends Application {
 
 			// kopira ikono za play
 
-			InternalStorageHandler i = new InternalStorageHandler(this);
-			i.copy(FILE_BUTTON_VIDEO_PLAY, FILE_BUTTON_VIDEO_PLAY);
+			new InternalStorageHandler(this).copy(FILE_BUTTON_VIDEO_PLAY, FILE_BUTTON_VIDEO_PLAY);
 
 			// naredi prvo overwrite assets, sicer se ne zgodi ker nima
 			// nastavljenega string-a
@@ -165,26 +164,22 @@ public class AppSensaSi extends Application {
 					// its bare name, so later lookups by name find it. The asset list is read
 					// again on every pass, so the loop assumes the listing does not change between
 					// calls.
-					for (int i1 = 0, files = getAssets().list(APP_DIR).length; i1 < files; i1++) {
-						String fileName = getAssets().list(APP_DIR)[i1];
-						InternalStorageHandler i12 = new InternalStorageHandler(
-								this);
-						i12.copy(APP_DIR + "/" + fileName, fileName);
+					for (int i = 0, fileCount = getAssets().list(APP_DIR).length; i < fileCount; i++) {
+						String fileName = getAssets().list(APP_DIR)[i];
+						new InternalStorageHandler(this).copy(APP_DIR + "/" + fileName, fileName);
 					}
 					// Font files in the asset root are copied as well, because loading a font
 					// needs a full file path, not an asset stream.
-					for (int i1 = 0, files = getAssets()
+					for (int i = 0, fileCount = getAssets()
 							.list("")
-							.length; i1 < files; i1++) {
+							.length; i < fileCount; i++) {
 						String fileName = getAssets()
-								.list("")[i1];
+								.list("")[i];
 						// The match is on the suffix alone, so any name ending in "otf" or "ttf"
 						// qualifies, even without a dot.
 						if (fileName.endsWith("otf")
 								|| fileName.endsWith("ttf")) {
-							InternalStorageHandler i12 = new InternalStorageHandler(
-									this);
-							i12.copy(fileName, fileName);
+							new InternalStorageHandler(this).copy(fileName, fileName);
 						}
 					}
 
@@ -202,10 +197,9 @@ public class AppSensaSi extends Application {
 					jsonConfig = (new InternalStorageHandler()).ReadFile(is);
 
 					// to je fora pri overwrite
-					InternalStorageHandler i1 = new InternalStorageHandler(this);
 					// This copies the bundled config into internal storage as well, so a later
 					// overwrite has an existing file to replace.
-					i1.copy(FILE_CONFIG, FILE_CONFIG);
+					new InternalStorageHandler(this).copy(FILE_CONFIG, FILE_CONFIG);
 				} catch (FileNotFoundException e) {
 
 				} catch (IOException e) {
