@@ -334,8 +334,7 @@ public class AppSensaSi extends Application {
 	public RSSFeed refreshFeed() {
 		newConfig();
 
-		String feedUrl = "";
-		feedUrl = sharedPrefs.getString(SETTING_FEEDURL, "");
+		String feedUrl = sharedPrefs.getString(SETTING_FEEDURL, "");
 
 		String rss = new ApiHandler().httpRequest(feedUrl);
 
@@ -455,9 +454,7 @@ public class AppSensaSi extends Application {
 
 	public Bitmap getSplash() {
 
-		Bitmap image = (new InternalStorageHandler(this))
-				.getImage(FILE_SPLASH);
-		return image;
+		return (new InternalStorageHandler(this)).getImage(FILE_SPLASH);
 	}
 
 	public String getVideoPlay() {
@@ -545,11 +542,7 @@ public class AppSensaSi extends Application {
 	}
 
 	public String getAllCategoriesLabelName() {
-		String allCategoriesLabelName = "";
-		allCategoriesLabelName = sharedPrefs
-				.getString(SETTING_ALLCATEGORIES, "");
-
-		return allCategoriesLabelName;
+		return sharedPrefs.getString(SETTING_ALLCATEGORIES, "");
 	}
 
 	public void setAllCategoriesLabelName(String allCategories) {
