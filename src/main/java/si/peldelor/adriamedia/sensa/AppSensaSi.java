@@ -70,8 +70,8 @@ public class AppSensaSi extends Application {
 	private static final String SETTING_ALLCATEGORIES = "all";
 	private static final String SETTING_ASSET_URL = "asseturl";
 	private static final String SETTING_SHAREDPREFS = "config";
-	private static final String AD_SPALSH_TIME = "adSplashTime";
-	private static final String AD_SPALSH_URL = "sponsoradimg";
+	private static final String AD_SPLASH_TIME = "adSplashTime";
+	private static final String AD_SPLASH_URL = "sponsoradimg";
 	private static final String FLURRY_KEY = "YOUR_FLURRY_KEY";
 	private static final String fbAppID = "YOUR_FACEBOOK_APP_ID";
 	private static final int TWITT_LEN = 128;
@@ -139,7 +139,7 @@ public class AppSensaSi extends Application {
 			ed.remove(SHOW_DESCRIPTION);
 
 			// zberi dan caserav splash screen
-			ed.putString(AD_SPALSH_TIME, new MCalendar().getDateYes());
+			ed.putString(AD_SPLASH_TIME, new MCalendar().getDateYes());
 			ed.commit();
 
 			// kopira ikono za play
@@ -289,7 +289,7 @@ public class AppSensaSi extends Application {
 					Editor ed = sharedPrefs.edit();
 					// Resetting the splash-time date means the new sponsor splash is shown again
 					// under the new config.
-					ed.putString(AD_SPALSH_TIME, new MCalendar().getDateYes());
+					ed.putString(AD_SPLASH_TIME, new MCalendar().getDateYes());
 					ed.commit();
 
 					clearCacheAd();
@@ -370,7 +370,7 @@ public class AppSensaSi extends Application {
 		setAllCategoriesLabelName((String) config.get(SETTING_ALLCATEGORIES));
 		ed.putString(SETTING_ASSET_URL, (String) config.get(SETTING_ASSET_URL));
 		ed.putString(SETTING_ADD_URL, (String) config.get(SETTING_ADD_URL));
-		ed.putString(AD_SPALSH_URL, (String) config.get(AD_SPALSH_URL));
+		ed.putString(AD_SPLASH_URL, (String) config.get(AD_SPLASH_URL));
 		ed.commit();
 
 		JSONObject configFont = (JSONObject) config.get(FONTS);
@@ -430,8 +430,8 @@ public class AppSensaSi extends Application {
 				+ sharedPrefs.getString(SETTING_ASSET_URL, "") + ", "
 				+ SETTING_ADD_URL + ": "
 				+ sharedPrefs.getString(SETTING_ADD_URL, "") + ", "
-				+ AD_SPALSH_URL + ": "
-				+ sharedPrefs.getString(AD_SPALSH_URL, ""));
+				+ AD_SPLASH_URL + ": "
+				+ sharedPrefs.getString(AD_SPLASH_URL, ""));
 	}
 
 	public String getTemplate() {
@@ -744,7 +744,7 @@ public class AppSensaSi extends Application {
 	}
 
 	public String getAdSplashTimePrefName() {
-		return AD_SPALSH_TIME;
+		return AD_SPLASH_TIME;
 	}
 
 	public String getSharedPrefFileName() {
@@ -752,7 +752,7 @@ public class AppSensaSi extends Application {
 	}
 
 	public String getAddSplashURL() {
-		return sharedPrefs.getString(AD_SPALSH_URL, "");
+		return sharedPrefs.getString(AD_SPLASH_URL, "");
 	}
 
 	// pri debugu - prikaze feed
