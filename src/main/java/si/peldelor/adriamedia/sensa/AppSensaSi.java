@@ -275,9 +275,9 @@ public class AppSensaSi extends Application {
 			try {
 				JSONParser parser = new JSONParser();
 				JSONObject jo = (JSONObject) parser.parse(result);
-				if (Integer.parseInt(sharedPrefs.getString(SETTING_VERSION, "")) < Integer
+				String oldVersion = sharedPrefs.getString(SETTING_VERSION, "");
+				if (Integer.parseInt(oldVersion) < Integer
 						.parseInt(jo.get(SETTING_VERSION).toString())) {
-					String oldVersion = sharedPrefs.getString(SETTING_VERSION, "");
 					clearCacheAd();
 					config = jo;
 					// The new config is written to internal storage before the preferences are
